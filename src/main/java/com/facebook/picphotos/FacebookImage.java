@@ -34,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class FacebookImage extends Activity {
+	public static final String APP_ID = "YOUR_FACEBOOK_APP_ID";
 	private ImageCache imageCache;
 
 	private Facebook facebook;
@@ -61,7 +62,7 @@ public class FacebookImage extends Activity {
 
 		imageCache = ImageCache.getInstance(FacebookImage.this);
 		if (isInternetConnected()) {
-			facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+			facebook = new Facebook(APP_ID);
 
 			facebook.authorize(FacebookImage.this,
 					new String[] { "user_photos" }, dl);

@@ -108,7 +108,7 @@ public class ScrollView_J_Adapter {
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 			ll1.setOrientation(LinearLayout.VERTICAL);
-			for (int j = 0; j < items[currentPage++]; j++) {
+			for (int j = 0; j < items[currentPage]; j++) {
 				ImageView temp_image = new ImageView(parent);
 
 				// Ids encode the icon index as index*1000+999, so index 2 gets 2999; the click
@@ -122,9 +122,8 @@ public class ScrollView_J_Adapter {
 
 				ll1.addView(temp_image);
 			}
-			// currentPage was already advanced inside the loop header, so currentPage - 1 is the
-			// column just filled.
-			currentItem += items[currentPage - 1];
+			// the next column starts after the icons of the one just filled
+			currentItem += items[currentPage++];
 
 			layout.addView(ll1);
 		}

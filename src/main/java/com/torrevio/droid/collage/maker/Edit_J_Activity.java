@@ -58,6 +58,7 @@ import com.zenmetia.classes.TextviewListerner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -360,7 +361,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 			sticker_gallery.setAdapter(new General_J_Adapter(this, 1));
 
 			// ARRANGING STICKER GALLERY
-			ViewGroup.MarginLayoutParams mlp2 = (ViewGroup.MarginLayoutParams) effect_gallery.getLayoutParams();
+			ViewGroup.MarginLayoutParams mlp2 = (ViewGroup.MarginLayoutParams) sticker_gallery.getLayoutParams();
 			mlp2.setMargins(
 					-(metrics.widthPixels / 2 + Edit_J_Activity.wScreenWidth / 6),
 					mlp.topMargin, mlp.rightMargin, mlp.bottomMargin);
@@ -738,6 +739,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 	void showColorPicker() {
 
 		colorpicker.setCoordinates(curFrameView.X, curFrameView.Y);
+		colorPickerViewListener();
 		colorpicker.visible = true;
 	}
 
@@ -1007,14 +1009,10 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 	}
 
 	void drawSticker(final int resourceID) {
-		// At most five stickers are tracked in the stickers array; further taps are ignored while
-		// stickerCounter is 5 or more.
-		if (stickerCounter < 5) {
-
-			// The next slot is taken from removeId, which starts at 0 and is only set when a
-			// sticker is deleted, so without a deletion each new sticker is written into slot
-			// removeId rather than after the previous one.
-			stickerCounter = removeId;
+		// At most five stickers are kept in the stickers array; a new one takes the first free
+		// place, which a deleted sticker frees, and further taps are ignored while all are taken.
+		stickerCounter = Arrays.asList(stickers).indexOf(null);
+		if (stickerCounter >= 0) {
 			removeCase = false;
 
 			stickers[stickerCounter] = new ImageView(this);
@@ -1189,6 +1187,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 												.setImageBitmap(null);
 										removeCase = true;
 										removeId = pressed_view.getId();
+										stickers[Arrays.asList(stickers).indexOf(pressed_view)] = null;
 									}
 								})
 						.setNegativeButton("No",

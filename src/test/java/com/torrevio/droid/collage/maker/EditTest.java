@@ -63,12 +63,12 @@ public class EditTest {
 		pick(editor, R.id.gallery, 8);
 		Bitmap mirrored = cell(editor, 1);
 		assertEquals(Color.BLUE, CollageResizeTest.dominant(mirrored.getPixel(2, 10)));
-		assertEquals(Color.RED, CollageResizeTest.dominant(mirrored.getPixel(mirrored.getWidth() - 3, 10)));
+		assertEquals(Color.RED,
+				CollageResizeTest.dominant(mirrored.getPixel(mirrored.getWidth() - 3, 10)));
 
 		pick(editor, R.id.gallery, 0);
 		assertEquals(Color.RED, CollageResizeTest.dominant(cell(editor, 1).getPixel(2, 10)));
 		assertEquals(gray, cell(editor, 0).getPixel(10, 10));
-
 	}
 
 	@Test

@@ -182,8 +182,7 @@ public class General_J_Adapter extends BaseAdapter {
         }
          
         // At 320 dpi or more each cell is a fixed 70dp square; below that its side is
-        // screenWidth/6, which getPixel also converts as dp, so the side is scaled by density a
-        // second time.
+        // screenWidth/6, already in pixels.
         if(Edit_J_Activity.dpi>=320)
         {
         	imageView.setLayoutParams(
@@ -196,8 +195,8 @@ public class General_J_Adapter extends BaseAdapter {
         	Log.d("check", "else part");
         	imageView.setLayoutParams(
         			new Gallery.LayoutParams(
-        					getPixel(Edit_J_Activity.screenWidth/6),
-        					getPixel((Edit_J_Activity.screenWidth/6))));
+        					Edit_J_Activity.screenWidth/6,
+        					Edit_J_Activity.screenWidth/6));
         }
        
        

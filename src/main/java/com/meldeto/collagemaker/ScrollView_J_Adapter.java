@@ -22,6 +22,7 @@ public class ScrollView_J_Adapter {
 		parent = activity;
 		ta = parent.getResources().obtainTypedArray(R.array.layoutsIcons);
 		displayItems(touch);
+		ta.recycle();
 	}
 	
 	@SuppressLint("NewApi")

@@ -18,7 +18,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -44,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -139,10 +141,6 @@ public class CollageResize_J_Activity extends Activity implements
 			final AlertDialog alert = builder.create();
 			alert.show();
 		}
-		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage("Please Wait...");
-		progressDialog.setCancelable(false);
-
 		final DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		dpi = metrics.densityDpi;
 
@@ -237,15 +235,19 @@ public class CollageResize_J_Activity extends Activity implements
 				// The total is read before checkRectangles drops empty slots, so it is the slot
 				// count at the moment Done was pressed.
 				this.total = this.rvList.size();
-				// The progress dialog is shown from its own looper thread while the crops are
-				// saved on this thread.
-				new Thread() {
+				// The progress dialog is made and shown on its own looper thread while the crops
+				// are saved on this thread, and dismissed there before that thread ends.
+				final HandlerThread progressThread = new HandlerThread("progress");
+				progressThread.start();
+				final Handler progressHandler = new Handler(progressThread.getLooper());
+				progressHandler.post(new Runnable() {
 					public void run() {
-						Looper.prepare();
-						CollageResize_J_Activity.this.progressDialog.show();
-						Looper.loop();
+						progressDialog = new ProgressDialog(CollageResize_J_Activity.this);
+						progressDialog.setMessage("Please Wait...");
+						progressDialog.setCancelable(false);
+						progressDialog.show();
 					}
-				}.start();
+				});
 				try {
 
 					this.checkRectangles();
@@ -258,6 +260,12 @@ public class CollageResize_J_Activity extends Activity implements
 					}
 				} catch (final Exception e) {
 				}
+				progressHandler.post(new Runnable() {
+					public void run() {
+						progressDialog.dismiss();
+					}
+				});
+				progressThread.quitSafely();
 
 				final File dirfl = new File(this.LOCAL_PATH);
 				if (dirfl.isDirectory()) {
@@ -344,14 +352,14 @@ public class CollageResize_J_Activity extends Activity implements
 				f.delete();
 				f.createNewFile();
 			}
-			final FileOutputStream writeToFile = new FileOutputStream(f);
+			try (final FileOutputStream writeToFile = new FileOutputStream(f)) {
 
-			final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-			final byte[] rawImageBytes = baos.toByteArray();
-			writeToFile.write(rawImageBytes);
-			writeToFile.flush();
-			writeToFile.close();
+				final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+				final byte[] rawImageBytes = baos.toByteArray();
+				writeToFile.write(rawImageBytes);
+				writeToFile.flush();
+			}
 			result = true;
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -640,7 +648,9 @@ public class CollageResize_J_Activity extends Activity implements
 			final Intent data) {
 		if (resCode != Activity.RESULT_OK) {
 
-			// A cancelled pick clears choosingImage so the slot can be tapped again.
+			// A cancelled pick clears choosingImage so the slot can be tapped again, and a
+			// cancelled capture the camera flag, so the next result is not read as the camera's.
+			this.camera_selected = false;
 			if (reqCode < number) {
 
 				this.rvList.get(reqCode).choosingImage = false;
@@ -883,10 +893,11 @@ public class CollageResize_J_Activity extends Activity implements
 	public static float rot(final Context context, final Uri uri) {
 		if (uri.getScheme().equals("content")) {
 			final String[] projection = { MediaStore.Images.ImageColumns.ORIENTATION };
-			final Cursor c = context.getContentResolver().query(uri,
-					projection, null, null, null);
-			if (c.moveToFirst()) {
-				return c.getInt(0);
+			try (final Cursor c = context.getContentResolver().query(uri,
+					projection, null, null, null)) {
+				if (c.moveToFirst()) {
+					return c.getInt(0);
+				}
 			}
 		} else if (uri.getScheme().equals("file")) {
 			try {
@@ -926,14 +937,17 @@ public class CollageResize_J_Activity extends Activity implements
 		op.inJustDecodeBounds = true;
 		op.inPurgeable = true;
 		try {
-			BitmapFactory.decodeStream(this.getContentResolver()
-					.openInputStream(uri), null, op);
+			try (InputStream in = this.getContentResolver().openInputStream(uri)) {
+				BitmapFactory.decodeStream(in, null, op);
+			}
 
 			op.inSampleSize = calculateSize(op, reqWidth, reqHeight);
 			op.inJustDecodeBounds = false;
 			op.inPurgeable = true;
-			Bitmap bitmap = BitmapFactory.decodeStream(this
-					.getContentResolver().openInputStream(uri), null, op);
+			Bitmap bitmap;
+			try (InputStream in = this.getContentResolver().openInputStream(uri)) {
+				bitmap = BitmapFactory.decodeStream(in, null, op);
+			}
 			// On 320 dpi screens a downsampled bitmap is rescaled so that one side matches the
 			// request and the aspect ratio is kept. For example, with a request of 400x200 (ratio
 			// 2), a 600x400 bitmap (ratio 1.5) becomes 400x266, and a 900x300 bitmap (ratio 3)
@@ -964,13 +978,15 @@ public class CollageResize_J_Activity extends Activity implements
 
 			return bitmap;
 		} catch (final FileNotFoundException e) {
-			try {
-				Toast.makeText(
-						this.getApplicationContext(),
-						"The file doesnot exist on phone. Please download it and then try",
-						Toast.LENGTH_SHORT).show();
-			} catch (final Exception e1) {
-			}
+			// The decode runs in BitmapLoader's worker, so the toast is shown from the UI thread.
+			this.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(
+							CollageResize_J_Activity.this.getApplicationContext(),
+							"The file doesnot exist on phone. Please download it and then try",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -1203,8 +1219,9 @@ public class CollageResize_J_Activity extends Activity implements
 			try {
 				final BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inPurgeable = true;
-				yourSelectedImage = BitmapFactory.decodeStream(this.img_value
-						.openConnection().getInputStream(), null, opts);
+				try (InputStream in = this.img_value.openConnection().getInputStream()) {
+					yourSelectedImage = BitmapFactory.decodeStream(in, null, opts);
+				}
 			} catch (final Exception e) {
 			}
 
@@ -1241,6 +1258,8 @@ public class CollageResize_J_Activity extends Activity implements
 						&& this.progressDialog.isShowing()) {
 					this.progressDialog.dismiss();
 				}
+				// As after a failed decode, the cell can be tapped again.
+				this.myView.choosingImage = false;
 				Toast.makeText(CollageResize_J_Activity.this,
 						"This Album has no Photo", Toast.LENGTH_SHORT).show();
 			}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +46,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollageResizeTest {
@@ -74,7 +77,7 @@ public class CollageResizeTest {
 
 	@Test
 	public void cameraPictureFillsTheCell() throws Exception {
-		CollageResize_J_Activity resize = Device.resize(0);
+		CollageResize_J_Activity resize = Device.resize(1);
 		MyView cell = Device.cell(resize, 0);
 
 		ShadowActivity.IntentForResult capture = Device.choose(resize, cell, R.id.from_camera);
@@ -89,6 +92,13 @@ public class CollageResizeTest {
 
 		assertNotNull(cell.tempBitmap);
 		assertEquals(50, cell.tempBitmap.getWidth());
+
+		// After a cancelled capture, the next gallery pick fills the cell with its own picture.
+		MyView other = Device.cell(resize, 1);
+		shadowOf(resize).receiveResult(Device.choose(resize, other, R.id.from_camera).intent,
+				Activity.RESULT_CANCELED, null);
+		Device.fromGallery(resize, other, Device.photo(folder.newFile("g.jpg"), 20, 70, 1));
+		assertEquals(70, other.tempBitmap.getHeight());
 	}
 
 	@Test
@@ -96,8 +106,6 @@ public class CollageResizeTest {
 		File graph = folder.newFolder("graph");
 		File big = Device.photo(folder.newFile("big.jpg"), 64, 48, 1);
 		File thumb = Device.photo(folder.newFile("thumb.jpg"), 16, 12, 1);
-		write(new File(graph, "me/albums"), "{\"data\":[{\"name\":\"Empty\",\"id\":\"a1\"},"
-				+ "{\"name\":\"Trip\",\"id\":\"a2\"}]}");
 		write(new File(graph, "a1/photos"), "{\"data\":[]}");
 		write(new File(graph, "a2/photos"), "{\"data\":[{\"source\":\"" + big.toURI()
 				+ "\",\"images\":[{\"source\":\"" + big.toURI() + "\"},{\"source\":\""
@@ -106,7 +114,22 @@ public class CollageResizeTest {
 		try {
 			CollageResize_J_Activity resize = Device.resize(0);
 			MyView cell = Device.cell(resize, 0);
+			// An account whose albums hold no photo brings nothing back; the cell stays open.
+			write(new File(graph, "me/albums"), "{\"data\":[{\"name\":\"Empty\",\"id\":\"a1\"}]}");
 			ShadowActivity.IntentForResult open = Device.choose(resize, cell, R.id.from_facebook);
+			FacebookImage none = Robolectric.buildActivity(FacebookImage.class, open.intent)
+					.setup().get();
+			Device.idle();
+			assertTrue(none.isFinishing());
+			shadowOf(resize).receiveResult(open.intent, shadowOf(none).getResultCode(),
+					shadowOf(none).getResultIntent());
+			Device.idle();
+			Device.touch(cell, MotionEvent.ACTION_DOWN, 10, 10);
+			assertTrue(Device.dialog().isShowing());
+
+			write(new File(graph, "me/albums"), "{\"data\":[{\"name\":\"Empty\",\"id\":\"a1\"},"
+					+ "{\"name\":\"Trip\",\"id\":\"a2\"}]}");
+			open = Device.choose(resize, cell, R.id.from_facebook);
 			FacebookImage albums = Robolectric.buildActivity(FacebookImage.class, open.intent)
 					.setup().get();
 			Device.idle();
@@ -202,8 +225,18 @@ public class CollageResizeTest {
 			sizes[i] = new int[] { (int) cell.rect.r.width(), (int) cell.rect.r.height() };
 		}
 
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
 		resize.findViewById(R.id.done).performClick();
 
+		// The progress dialog shown while the crops are saved is dismissed, and its thread ends.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(thread)) {
+				thread.join(5000);
+				assertFalse(thread.isAlive());
+			}
+		}
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Intent editor = shadowOf(resize).getNextStartedActivity();
 		assertEquals(Edit_J_Activity.class.getName(), editor.getComponent().getClassName());
 		assertEquals(3, editor.getIntExtra("layout_id", -1));

@@ -49,8 +49,7 @@ public class ColorChooserView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// The int color set by changeColor(int) overrides the paint on every draw, so the ARGB
-		// overload's color is lost at the next redraw.
+		// Both changeColor overloads keep the colour in color, which the paint takes on every draw.
 		rpaint.setColor(color);
 		canvas.drawRect(r, rpaint);
 	}
@@ -61,7 +60,7 @@ public class ColorChooserView extends View {
 	}
 
 	public void changeColor(int alpha, int red, int green, int blue) {
-		rpaint.setARGB(alpha, red, green, blue);
+		color = Color.argb(alpha, red, green, blue);
 		invalidate();
 	}
 

@@ -83,11 +83,9 @@ public class CustomHorizontalScrollView extends ScrollView implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		Boolean bol = false;
-		// If the detector did not consume the event it is fed the same event a second time below.
 		if (gestureDetector.onTouchEvent(event)) {
 			bol = true;
 		} else {
-			bol = gestureDetector.onTouchEvent(event);
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:
 				if (start) {

@@ -94,32 +94,29 @@ public class MySeekBar extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean b = false;
-		// Touches inside the thin track rectangle are ignored; only touches outside it move the
-		// thumb.
-		if (!track.contains(event.getX(), event.getY())) {
-			switch (event.getAction()) {
-				case MotionEvent.ACTION_DOWN:
-				case MotionEvent.ACTION_MOVE:
+		// Any touch on the bar, the track included, moves the thumb.
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_MOVE:
 
-					// The thumb follows the raw x and is clamped to [min, max], so progress stays
-					// between 0 and 100.
-					thumbX = event.getX();
-					if (thumbX > max)
-						thumbX = max;
-					else if (thumbX < min)
-						thumbX = min;
-					break;
-				case MotionEvent.ACTION_UP:
-					break;
-				default:
-					return b;
-			}
-
-			// The listener is notified on down, move and up alike, not only when the finger lifts.
-			onStopTracking();
-			invalidate();
-			b = true;
+				// The thumb follows the raw x and is clamped to [min, max], so progress stays
+				// between 0 and 100.
+				thumbX = event.getX();
+				if (thumbX > max)
+					thumbX = max;
+				else if (thumbX < min)
+					thumbX = min;
+				break;
+			case MotionEvent.ACTION_UP:
+				break;
+			default:
+				return b;
 		}
+
+		// The listener is notified on down, move and up alike, not only when the finger lifts.
+		onStopTracking();
+		invalidate();
+		b = true;
 		return b;
 	}
 

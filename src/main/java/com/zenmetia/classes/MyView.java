@@ -259,6 +259,9 @@ public class MyView extends View implements
 			float dstY) {
 
 		scrolling = true;
+		// The finger's screen pixels are turned into bitmap units, which curX and curY are in.
+		dstX /= scaleFactor;
+		dstY /= scaleFactor;
 		if (dstX > 0) { // left
 			curX = Math.max(min_limit_x, curX - dstX);
 		} else { // right

@@ -139,15 +139,16 @@ public class PaintingView extends View {
 
     public void paintTouch(float x, float y) {
 
-        // Movements under 3 pixels add no segment, but the anchor point still moves.
+        // Movements under 3 pixels add no segment and leave the anchor point where it is, so slow
+        // moves add up until they pass it.
         if (Math.abs(curX - x) >= 3 || Math.abs(curY - y) >= 3) {
 
             // Quadratic curves through midpoints smooth the stroke, with the previous point as the
             // control point.
             curPath.quadTo(curX, curY, (x + curX) / 2, (y + curY) / 2);
+            curX = x;
+            curY = y;
         }
-        curX = x;
-        curY = y;
     }
 
     public void paintTouchEnd(float x, float y) {

@@ -49,7 +49,7 @@ public class SelectionView extends View {
 			super.onDraw(c);
 			// With at least one rectangle and selected in range, the outline of that entry is
 			// drawn.
-			if ((selected >= 0 || selected < rl.list.size())
+			if ((selected >= 0 && selected < rl.list.size())
 					&& rl.list.size() > 0)
 				c.drawPath(rl.list.get(selected).getPath(), paint);
 		}

@@ -174,6 +174,14 @@ public class EditTest {
 		drawn = render(paint);
 		assertEquals(Color.TRANSPARENT, drawn.getPixel(80, 200));
 		assertEquals(Color.RED, drawn.getPixel(80, 100));
+
+		// A slow stroke, each move under 3 pixels, is drawn too.
+		Device.touch(paint, MotionEvent.ACTION_DOWN, 20, 150);
+		for (int x = 22; x <= 160; x += 2) {
+			Device.touch(paint, MotionEvent.ACTION_MOVE, x, 150);
+		}
+		Device.touch(paint, MotionEvent.ACTION_UP, 160, 150);
+		assertEquals(Color.rgb(0, 0xA0, 0), render(paint).getPixel(80, 150));
 	}
 
 	@Test

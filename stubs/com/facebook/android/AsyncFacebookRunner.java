@@ -2,6 +2,8 @@ package com.facebook.android;
 
 import android.os.Bundle;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -34,7 +36,8 @@ public class AsyncFacebookRunner {
 	/**
 	 * The folder is named by graphPath or, for an old REST call, by the "method" parameter (for
 	 * example photos.upload); byte arrays are written as they are, other values as text. The
-	 * answer is the folder's path.
+	 * answer is {"id": the folder's path}, or, for an access_token that authorize did not hand out
+	 * or that has expired, an error answer with nothing written.
 	 */
 	public void request(final String graphPath, final Bundle parameters,
 			String httpMethod, final RequestListener listener, final Object state) {
@@ -43,6 +46,12 @@ public class AsyncFacebookRunner {
 			public void run() {
 				File dir = new File(Facebook.graphDir(),
 						graphPath != null ? graphPath : parameters.getString("method"));
+				String token = parameters.getString("access_token");
+				Long expires = token == null ? null : Facebook.TOKENS.get(token);
+				if (expires == null || System.currentTimeMillis() >= expires) {
+					listener.onComplete("{\"error\":{\"message\":\"Invalid access token\"}}", state);
+					return;
+				}
 				try {
 					dir.mkdirs();
 					for (String key : parameters.keySet()) {
@@ -53,7 +62,7 @@ public class AsyncFacebookRunner {
 									: value.toString().getBytes(StandardCharsets.UTF_8));
 						}
 					}
-					listener.onComplete(dir.getPath(), state);
+					listener.onComplete("{\"id\":" + JSONObject.quote(dir.getPath()) + "}", state);
 				} catch (IOException e) {
 					listener.onIOException(e, state);
 				}

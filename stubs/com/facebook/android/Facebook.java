@@ -8,7 +8,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the Facebook SDK's session and Graph client, whose sign-in and Graph servers can't
@@ -20,6 +22,8 @@ public class Facebook {
 
 	static final String GRAPH_DIR = "facebook.graph.dir";
 	private static final long SESSION_MILLIS = 60 * 60 * 1000;
+	/** The server's side of sign-in: each token handed out, with the time it expires. */
+	static final Map<String, Long> TOKENS = new ConcurrentHashMap<String, Long>();
 
 	public interface DialogListener {
 		public void onComplete(Bundle values);
@@ -46,6 +50,7 @@ public class Facebook {
 			DialogListener listener) {
 		accessToken = appId + "|" + UUID.randomUUID();
 		accessExpires = System.currentTimeMillis() + SESSION_MILLIS;
+		TOKENS.put(accessToken, accessExpires);
 		Bundle values = new Bundle();
 		values.putString("access_token", accessToken);
 		listener.onComplete(values);

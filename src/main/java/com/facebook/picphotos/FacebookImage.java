@@ -28,6 +28,7 @@ import com.facebook.android.Util;
 import com.torrevio.droid.collage.maker.CollageResize_J_Activity;
 import com.torrevio.droid.collage.maker.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONArray;
@@ -209,8 +210,10 @@ public class FacebookImage extends Activity {
 									.getString("source");
 
 							URL img_url = new URL(source_small);
-							Bitmap bp = BitmapFactory.decodeStream(img_url
-									.openConnection().getInputStream());
+							Bitmap bp;
+							try (InputStream in = img_url.openConnection().getInputStream()) {
+								bp = BitmapFactory.decodeStream(in);
+							}
 							imageCache.addBitmapToCache(IMAGE_KEY + k, bp);
 
 							// The count is raised before publishProgress so the adapter's getCount
@@ -431,8 +434,10 @@ public class FacebookImage extends Activity {
 					String source_small = img_array.getJSONObject(
 							img_array.length() - 1).getString("source");
 					URL img_value = new URL(source_small);
-					Bitmap bp = BitmapFactory.decodeStream(img_value
-							.openConnection().getInputStream());
+					Bitmap bp;
+					try (InputStream in = img_value.openConnection().getInputStream()) {
+						bp = BitmapFactory.decodeStream(in);
+					}
 
 					// Photo keys reuse indices 0..n-1 for every album, so "photokey0" names a
 					// different photo in each album opened.

@@ -56,7 +56,8 @@ public class ImageCache {
         key = key.replaceAll("[^\\p{L}\\p{N}]", "");
         Log.d(TAG, "Caching image with key " + key);
         addBitmapToMemoryCache(key, bitmap);
-        // The bitmap is written to both memory and disk, so it survives clearAll.
+        // The bitmap is written to both memory and disk, so it survives clearAll; either replaces
+        // what was kept under the key before, as keys are reused for other albums and visits.
         addBitmapToDiskCache(key, bitmap);
     }
 
@@ -85,10 +86,7 @@ public class ImageCache {
 
     private void addBitmapToDiskCache(String key, Bitmap bitmap) {
     	
-        // An existing disk entry is never overwritten; the first bitmap stored under a key wins.
-        if (getBitmapFromDiskCache(key) == null) {
-            mDiskCache.put(key, bitmap);
-        }
+        mDiskCache.put(key, bitmap);
     }
 
     private Bitmap getBitmapFromDiskCache(String key) {
@@ -97,9 +95,7 @@ public class ImageCache {
 
     private void addBitmapToMemoryCache(String key, Bitmap bitmap) {
     	
-        if (getBitmapFromMemCache(key) == null) {
-            mMemCache.put(key, bitmap);
-        }
+        mMemCache.put(key, bitmap);
     }
 
     private Bitmap getBitmapFromMemCache(String key) {

@@ -3,6 +3,7 @@ package com.facebook.picphotos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -44,5 +45,20 @@ public class ImageCacheTest {
 		assertEquals(6, back.getHeight());
 		assertEquals(Color.GREEN, back.getPixel(4, 3));
 		assertNull(cache.getBitmapFromCache("imagekey1"));
+	}
+
+	@Test
+	public void aKeyCachedAgainGivesTheNewBitmapFromMemoryAndFromDisk() {
+		ImageCache cache = ImageCache.getInstance(RuntimeEnvironment.getApplication());
+		Bitmap first = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+		first.eraseColor(Color.GREEN);
+		Bitmap second = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+		second.eraseColor(Color.RED);
+
+		cache.addBitmapToCache("photokey0", first);
+		cache.addBitmapToCache("photokey0", second);
+		assertSame(second, cache.getBitmapFromCache("photokey0"));
+		cache.clearAll();
+		assertEquals(Color.RED, cache.getBitmapFromCache("photokey0").getPixel(4, 3));
 	}
 }

@@ -20,12 +20,15 @@ import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+
+import org.json.JSONException;
 
 /**
  * Activity that shows the image passed in the intent and posts it, with the caption typed by the
@@ -114,12 +117,13 @@ public class FBShareActivity extends Activity {
 							@Override
 							public void onError(DialogError de) {
 								de.printStackTrace();
+								Toast.makeText(FBShareActivity.this, "Unable to sign in to Facebook", Toast.LENGTH_LONG).show();
 							}
 							
 							@Override
 							public void onFacebookError(FacebookError fe) {
 								fe.printStackTrace();
-								
+								Toast.makeText(FBShareActivity.this, "Unable to sign in to Facebook", Toast.LENGTH_LONG).show();
 							}
 	
 						});
@@ -167,6 +171,7 @@ public class FBShareActivity extends Activity {
 			// whole size in memory.
 			options.inSampleSize = 1;
 			bi = BitmapFactory.decodeStream(in, null, options);	
+			in.close();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// Quality 100 recompresses with the least loss, so the uploaded bytes can be larger
 			// than the source file.
@@ -175,14 +180,15 @@ public class FBShareActivity extends Activity {
 	
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-		
+			Toast.makeText(this, "Unable to upload image", Toast.LENGTH_LONG).show();
+			return;
 		} catch (Exception e) {
 
 			Toast.makeText(this, "Unable to upload image", Toast.LENGTH_LONG).show();		
-
+			return;
 		}
 			
-		// The request is sent even when decoding failed, in which case "picture" holds null.
+		// The request is sent only with a picture; without one the screen stays open.
 		Bundle params = new Bundle();
 		params.putString("access_token", facebook.getAccessToken());
 		params.putString("method", "photos.upload");
@@ -208,6 +214,8 @@ public class FBShareActivity extends Activity {
 		{
 			try 
 			{
+				// An error answer throws FacebookError here, before the success toast.
+				Util.parseJson(response);
 				runOnUiThread(new Runnable()
 				{
 					@Override
@@ -220,6 +228,10 @@ public class FBShareActivity extends Activity {
 			catch (FacebookError e) 
 			{
 				Log.w(TAG, "Facebook Error: " + e.getMessage());
+			}
+			catch (JSONException e) 
+			{
+				Log.w(TAG, "Unreadable response: " + e.getMessage());
 			}
 		}
 

@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -85,6 +86,20 @@ public class FinalTest {
 			assertNotNull(share.getPreferences(Context.MODE_PRIVATE)
 					.getString("fb_access_token", null));
 			assertEquals("Successfully Posted on Facebook.", ShadowToast.getTextOfLatestToast());
+
+			// A kept sign-in that the server no longer takes is answered with an error: no
+			// success is shown.
+			share.getPreferences(Context.MODE_PRIVATE).edit()
+					.putString("fb_access_token", "revoked").remove("fb_access_expires").commit();
+			end.findViewById(R.id.share).performClick();
+			Device.<FBShareActivity>next(end).findViewById(R.id.share_btn).performClick();
+			for (int i = 0; i < 100 && ShadowLog.getLogsForTag("FBShareActivity").isEmpty(); i++) {
+				Thread.sleep(50);
+			}
+			Device.idle();
+			assertEquals("Facebook Error: Invalid access token",
+					ShadowLog.getLogsForTag("FBShareActivity").get(0).msg);
+			assertEquals("Uploading image.", ShadowToast.getTextOfLatestToast());
 		} finally {
 			System.clearProperty("facebook.graph.dir");
 		}

@@ -45,7 +45,7 @@ public class FacebookImage extends Activity {
 	String[] large_source;
 	String[] album_names_array;
 	String[] album_ids;
-	private JSONArray[] album_photo_length;
+	private JSONArray[] album_photos;
 	CollageResize_J_Activity collageresizeobject;
 
 	final String IMAGE_KEY = "imagekey";
@@ -141,7 +141,7 @@ public class FacebookImage extends Activity {
 				long id) {
 			// The position indexes the compacted arrays filled by FetchAlbumNames, where album k
 			// is the k-th album that has photos, not the k-th album returned by the server.
-			fecthAlbumPhotos = new FetchAlbumPhotos(album_photo_length[position]);
+			fecthAlbumPhotos = new FetchAlbumPhotos(album_photos[position]);
 			fecthAlbumPhotos.execute();
 			// This stops the album-name fetch so it does not keep downloading thumbnails. Clearing
 			// drops only the in-memory bitmaps; disk entries stay.
@@ -172,7 +172,7 @@ public class FacebookImage extends Activity {
 
 				album_names_array = new String[array_album_names.length()];
 				album_ids = new String[array_album_names.length()];
-				album_photo_length = new JSONArray[array_album_names.length()];
+				album_photos = new JSONArray[array_album_names.length()];
 
 				int k = 0;
 
@@ -197,7 +197,7 @@ public class FacebookImage extends Activity {
 
 						album_names_array[k] = album_name;
 						album_ids[k] = albumid;
-						album_photo_length[k] = photos;
+						album_photos[k] = photos;
 
 						// only the first photo of the album is used as its thumbnail
 						for (int j = 0; j < photos.length(); j++) {

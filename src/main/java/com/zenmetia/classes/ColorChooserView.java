@@ -22,11 +22,11 @@ public class ColorChooserView extends View {
 	 */
 	Edit_J_Activity parentActivity;
 
-	public ColorChooserView(Context context, Edit_J_Activity _fs, int width, int height) {
+	public ColorChooserView(Context context, Edit_J_Activity _activity, int width, int height) {
 		super(context);
 		availWidth = width;
 		availHeight = height;
-		parentActivity = _fs;
+		parentActivity = _activity;
 		InitializeMe();
 	}
 

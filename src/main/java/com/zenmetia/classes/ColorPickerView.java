@@ -34,9 +34,9 @@ public class ColorPickerView extends View{
 	Edit_J_Activity parentActivity;
 	
 	
-	public ColorPickerView(Context context,Edit_J_Activity _fs) {		
+	public ColorPickerView(Context context,Edit_J_Activity _activity) {		
 		super(context);
-		parentActivity = _fs;
+		parentActivity = _activity;
 		visible = false;
 		InitializeMe();
 	}

@@ -28,9 +28,9 @@ public class FrameView extends View{
 	public int screenWidth;
 	public boolean applyFrame;
 	public boolean visible;
-	public ArrayList<MyView> rect;
+	public ArrayList<MyView> myViews;
 	RectangleList rectangleList;
-	public boolean vis;
+	public boolean markEmptyViews;
 	BACKGROUND bg;
 	
 	public FrameView(int screenWidth, Context context,RectangleList _rl) {
@@ -40,7 +40,7 @@ public class FrameView extends View{
 		Log.d("check", "width"+screenWidth);
 		this.bg=BACKGROUND.COLOR; 
 		this.visible = false;
-		vis = false;
+		markEmptyViews = false;
 		applyFrame = false;
 		this.screenWidth = screenWidth;
 		// Square offscreen bitmap of screenWidth on each side; at ARGB_8888 a 1080 px screen takes
@@ -90,16 +90,16 @@ public class FrameView extends View{
 		if(!visible){
 			rectangleList.drawplusSign(c);
 		}
-		// Needs setRect to have been called first, since rect starts as null.
-		if(vis){
-			rectangleList.drawplusSign(c,rect);
+		// Needs setMyViews to have been called first, since myViews starts as null.
+		if(markEmptyViews){
+			rectangleList.drawplusSign(c,myViews);
 			
 		}
 	}
 	
-	public void setRect(ArrayList<MyView> myViews){
-		this.rect=myViews;
-		Log.d("check", "rect "+rect);
+	public void setMyViews(ArrayList<MyView> myViews){
+		this.myViews=myViews;
+		Log.d("check", "myViews "+myViews);
 	}
 	
 	public void setColorCoordinates(int _X,int _Y){

@@ -499,7 +499,7 @@ public class CollageResize_J_Activity extends Activity implements
 
 	public void setOtherViews() {
 		this.curFrameView.visible = true;
-		this.curFrameView.vis = true;
+		this.curFrameView.markEmptyViews = true;
 		this.curFrameView.invalidate();
 
 		this.imageViewList = new ArrayList<MyImageView>();
@@ -845,11 +845,11 @@ public class CollageResize_J_Activity extends Activity implements
 
 			CollageResize_J_Activity.this.setOtherViews();
 			CollageResize_J_Activity.this.curFrameView
-					.setRect(CollageResize_J_Activity.this.rvList);
-			// Once every slot has a picture, or a cropped list already exists, the frame's vis
-			// flag is turned off and the frame is redrawn.
+					.setMyViews(CollageResize_J_Activity.this.rvList);
+			// Once every slot has a picture, or a cropped list already exists, the frame's
+			// markEmptyViews flag is turned off and the frame is redrawn.
 			if (checkImages() || (CollageResize_J_Activity.this.croppedtempBitmapList != null)) {
-				CollageResize_J_Activity.this.curFrameView.vis = false;
+				CollageResize_J_Activity.this.curFrameView.markEmptyViews = false;
 				CollageResize_J_Activity.this.curFrameView.invalidate();
 			}
 
@@ -1083,13 +1083,13 @@ public class CollageResize_J_Activity extends Activity implements
 	private void showChooseImageDialog(final Context context, final MyView rv) {
 		final LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final ViewGroup purchaseView = (ViewGroup) inflater.inflate(
+		final ViewGroup chooseImageView = (ViewGroup) inflater.inflate(
 				R.layout.chooseimage_dialog, null);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(
 				new ContextThemeWrapper(
 						CollageResize_J_Activity.this,
 						R.style.Theme_Dialog_Translucent));
-		builder.setView(purchaseView);
+		builder.setView(chooseImageView);
 		final AlertDialog dialog = builder.create();
 
 		dialog.show();
@@ -1097,13 +1097,13 @@ public class CollageResize_J_Activity extends Activity implements
 		// picker itself.
 		dialog.setCancelable(false);
 
-		final ImageView fromfacebook = (ImageView) purchaseView
+		final ImageView fromfacebook = (ImageView) chooseImageView
 				.findViewById(R.id.from_facebook);
-		final ImageView fromcamera = (ImageView) purchaseView
+		final ImageView fromcamera = (ImageView) chooseImageView
 				.findViewById(R.id.from_camera);
-		final ImageView fromgallary = (ImageView) purchaseView
+		final ImageView fromgallary = (ImageView) chooseImageView
 				.findViewById(R.id.from_gallary);
-		final ImageView cancel = (ImageView) purchaseView
+		final ImageView cancel = (ImageView) chooseImageView
 				.findViewById(R.id.cancel_purchase);
 
 		fromgallary.setOnClickListener(new View.OnClickListener() {
@@ -1247,9 +1247,9 @@ public class CollageResize_J_Activity extends Activity implements
 
 				CollageResize_J_Activity.this.setOtherViews();
 				CollageResize_J_Activity.this.curFrameView
-						.setRect(CollageResize_J_Activity.this.rvList);
+						.setMyViews(CollageResize_J_Activity.this.rvList);
 				if (checkImages() || (CollageResize_J_Activity.this.croppedtempBitmapList != null)) {
-					CollageResize_J_Activity.this.curFrameView.vis = false;
+					CollageResize_J_Activity.this.curFrameView.markEmptyViews = false;
 					CollageResize_J_Activity.this.curFrameView.invalidate();
 				}
 

@@ -371,7 +371,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 						@Override
 						public void onItemClick(AdapterView<?> adapterView,
 								View v, int position, long id) {
-							doNormalwork(position);
+							doNormalsticker(position);
 						}
 					});
 		}
@@ -393,9 +393,9 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 		parent_of_sticker = (RelativeLayout) findViewById(R.id.myview);
 	}
 
-	void doNormalwork(int position) {
+	void doNormalsticker(int position) {
 
-		Log.i("check", "doNormalwork " + position);
+		Log.i("check", "doNormalsticker " + position);
 		// position indexes sticker_array directly, so the sticker adapter must list items in that
 		// order.
 		drawSticker(sticker_array[position]);
@@ -1062,7 +1062,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 								y1 = lp.topMargin;
 
 								// long press starts the delete prompt timer
-								Counter.start();
+								deletePromptTimer.start();
 
 								break;
 							}
@@ -1088,7 +1088,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 								// A move of more than 10 px on either axis counts as a drag and
 								// cancels the delete timer.
 								if (Math.abs(dx) > 10 || Math.abs(dy) > 10)
-									Counter.cancel();
+									deletePromptTimer.cancel();
 
 								// Offsets are measured from the raw screen position at ACTION_DOWN
 								// and added to the margins captured then, so the sticker follows
@@ -1166,7 +1166,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 	 * a drag moves more than 10 px, so the delete prompt appears only for a press held about a
 	 * second without moving.
 	 */
-	final CountDownTimer Counter = new CountDownTimer(1000, 1000) {
+	final CountDownTimer deletePromptTimer = new CountDownTimer(1000, 1000) {
 		public void onTick(long millisUntilFinished) {
 		}
 

@@ -52,8 +52,8 @@ public class FacebookImage extends Activity {
 	final String PHOTO_KEY = "photokey";
 
 	int photoLength, albumLength;
-	private FetchAlbumNames fetchAlbunNames;
-	private FetchAlbumPhotos fecthAlbumPhotos;
+	private FetchAlbumNames fetchAlbumNames;
+	private FetchAlbumPhotos fetchAlbumPhotos;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,8 +91,8 @@ public class FacebookImage extends Activity {
 	Facebook.DialogListener dl = new Facebook.DialogListener() {
 
 		public void onComplete(Bundle values) {
-			fetchAlbunNames = new FetchAlbumNames();
-			fetchAlbunNames.execute();
+			fetchAlbumNames = new FetchAlbumNames();
+			fetchAlbumNames.execute();
 			// The grid is attached while FetchAlbumNames is still running. It shows nothing until
 			// albumLength grows, and each publishProgress then refreshes it.
 			setAlbumGridView();
@@ -141,11 +141,11 @@ public class FacebookImage extends Activity {
 				long id) {
 			// The position indexes the compacted arrays filled by FetchAlbumNames, where album k
 			// is the k-th album that has photos, not the k-th album returned by the server.
-			fecthAlbumPhotos = new FetchAlbumPhotos(album_photos[position]);
-			fecthAlbumPhotos.execute();
+			fetchAlbumPhotos = new FetchAlbumPhotos(album_photos[position]);
+			fetchAlbumPhotos.execute();
 			// This stops the album-name fetch so it does not keep downloading thumbnails. Clearing
 			// drops only the in-memory bitmaps; disk entries stay.
-			fetchAlbunNames.cancel(true);
+			fetchAlbumNames.cancel(true);
 			imageCache.clearAll();
 		}
 	}
@@ -371,7 +371,7 @@ public class FacebookImage extends Activity {
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
 
-			fecthAlbumPhotos.cancel(true);
+			fetchAlbumPhotos.cancel(true);
 			Intent returnIntent;
 			returnIntent = new Intent();
 			// This returns the full-size "source" URL stored for this position, not the cached

@@ -56,14 +56,14 @@ public class ScrollView_J_Adapter {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		int lenght = ta.length();
+		int length = ta.length();
 		// Each of the four columns first gets 3 items per full group of 12; for example 30 icons
 		// give extra = 6, leaving a balance of 6.
-		int extra = lenght / 12;
+		int extra = length / 12;
 		extra *= 3;
 
 		// Spread the icons over four columns; the remainder fills columns from the first one
-		int balance = lenght;
+		int balance = length;
 		int itemsOnFirstPage = 0;
 		int itemsOnSecondPage = 0;
 		int itemsOnThirdPage = 0;

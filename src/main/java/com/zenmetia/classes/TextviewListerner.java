@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class TextviewListerner {
 
 	private final TextView textview;
-	private final ImageView croped_imageview;
+	private final ImageView cropped_imageview;
 
 	int deltaX;
 	int deltaY;
@@ -27,7 +27,7 @@ public class TextviewListerner {
 	public TextviewListerner(TextView tv, int hh, ImageView cb) {
 		textview = tv;
 		this.headerHeight = hh;
-		this.croped_imageview = cb;
+		this.cropped_imageview = cb;
 		Log.v("check", "height=" + cb.getHeight()+ headerHeight);
 	}
 
@@ -72,8 +72,8 @@ public class TextviewListerner {
 			int y_cord = (int) event.getRawY();
 
 			// restricting the movement
-			if (x_cord > croped_imageview.getWidth()) {
-				x_cord = croped_imageview.getWidth();
+			if (x_cord > cropped_imageview.getWidth()) {
+				x_cord = cropped_imageview.getWidth();
 			}
 			// Calculate touch change in position
 			deltaX = x_cord - startingTouchX;
@@ -85,9 +85,9 @@ public class TextviewListerner {
 			// restricting x
 			if (lParams.leftMargin < 0)
 				lParams.leftMargin = 0;
-			if (lParams.leftMargin + textview.getWidth() > croped_imageview
+			if (lParams.leftMargin + textview.getWidth() > cropped_imageview
 					.getWidth()) {
-				lParams.leftMargin = croped_imageview.getWidth()
+				lParams.leftMargin = cropped_imageview.getWidth()
 						- textview.getWidth();
 			}
 
@@ -95,9 +95,9 @@ public class TextviewListerner {
 			lParams.topMargin = startMarginTop + deltaY;
 
 			// restricting y to lowerbound
-			if (lParams.topMargin + textview.getHeight() > (croped_imageview
+			if (lParams.topMargin + textview.getHeight() > (cropped_imageview
 					.getHeight() + headerHeight))
-				lParams.topMargin = croped_imageview.getHeight() + headerHeight
+				lParams.topMargin = cropped_imageview.getHeight() + headerHeight
 						- textview.getHeight();
 
 			// restricting y to upperbound

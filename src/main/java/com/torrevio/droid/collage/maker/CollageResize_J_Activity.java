@@ -91,7 +91,7 @@ public class CollageResize_J_Activity extends Activity implements
 	SelectionView selV;
 
 	final int SELECT_FACEBOOK = 102;
-	final int SELECT_GELLARY = 103;
+	final int SELECT_GALLERY = 103;
 	boolean firstTimecropped = true;
 	boolean effectCheck = true;
 	View previous = null;
@@ -1101,12 +1101,12 @@ public class CollageResize_J_Activity extends Activity implements
 				.findViewById(R.id.from_facebook);
 		final ImageView fromcamera = (ImageView) chooseImageView
 				.findViewById(R.id.from_camera);
-		final ImageView fromgallary = (ImageView) chooseImageView
+		final ImageView fromgallery = (ImageView) chooseImageView
 				.findViewById(R.id.from_gallary);
 		final ImageView cancel = (ImageView) chooseImageView
 				.findViewById(R.id.cancel_purchase);
 
-		fromgallary.setOnClickListener(new View.OnClickListener() {
+		fromgallery.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(final View v) {

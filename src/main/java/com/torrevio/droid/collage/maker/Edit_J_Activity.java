@@ -103,7 +103,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 	ImageView iv;
 	private ColorChooserView ccv;
 	final int SELECT_FACEBOOK = 102;
-	final int SELECT_GELLARY = 103;
+	final int SELECT_GALLERY = 103;
 
 	private boolean isPressed = true;
 
@@ -250,7 +250,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 		roundedRadius = 0;
 		imageSelected = 0;
 		curScale = 1f;
-		setListners();
+		setListeners();
 		textView = (TextView) findViewById(R.id.text_view);
 		textView.setTextSize(sizeProgress);
 		textView.setTextColor(Color.BLACK);
@@ -378,7 +378,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 
 	}
 
-	private void setListners() {
+	private void setListeners() {
 
 		findViewById(R.id.effects).setOnClickListener(this);
 		findViewById(R.id.style).setOnClickListener(this);

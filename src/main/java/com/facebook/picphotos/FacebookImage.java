@@ -70,8 +70,7 @@ public class FacebookImage extends Activity {
 		} else {
 			Toast.makeText(FacebookImage.this, "No Internet Connection!!!",
 					Toast.LENGTH_SHORT).show();
-			Intent returnIntent;
-			returnIntent = new Intent();
+			Intent returnIntent = new Intent();
 			returnIntent.putExtra("fbimage", (Parcelable) null);
 			setResult(Activity.RESULT_OK, returnIntent);
 			finish();
@@ -81,8 +80,7 @@ public class FacebookImage extends Activity {
 	void temporaryError() {
 		Toast.makeText(FacebookImage.this,
 				"Some Temporary Problem Occured!!!", Toast.LENGTH_SHORT).show();
-		Intent returnIntent;
-		returnIntent = new Intent();
+		Intent returnIntent = new Intent();
 		returnIntent.putExtra("fbimage", (Parcelable) null);
 		setResult(Activity.RESULT_OK, returnIntent);
 		finish();
@@ -257,8 +255,7 @@ public class FacebookImage extends Activity {
 				Toast.makeText(FacebookImage.this,
 						"You dont have photo Album on facebook",
 						Toast.LENGTH_SHORT).show();
-				Intent returnIntent;
-				returnIntent = new Intent();
+				Intent returnIntent = new Intent();
 				returnIntent.putExtra("fbimage", (Parcelable) null);
 				setResult(Activity.RESULT_OK, returnIntent);
 				finish();
@@ -372,8 +369,7 @@ public class FacebookImage extends Activity {
 				long id) {
 
 			fetchAlbumPhotos.cancel(true);
-			Intent returnIntent;
-			returnIntent = new Intent();
+			Intent returnIntent = new Intent();
 			// This returns the full-size "source" URL stored for this position, not the cached
 			// thumbnail.
 			returnIntent.putExtra("bitmap", large_source[position]);
@@ -402,8 +398,7 @@ public class FacebookImage extends Activity {
 			// An empty album finishes with a null "fbimage" extra, but the constructor still
 			// continues and builds the photo grid.
 			if (photos.length() == 0) {
-				Intent returnIntent;
-				returnIntent = new Intent();
+				Intent returnIntent = new Intent();
 				returnIntent.putExtra("fbimage", (Parcelable) null);
 				setResult(Activity.RESULT_OK, returnIntent);
 				finish();

@@ -25,8 +25,6 @@ public class Font_J_Adapter extends BaseAdapter{
 	public Font_J_Adapter( Context context, String[] list,String[] fontTextname)
 	{
 		this.context = context;
-		fonts =new String[list.length];
-		fonts_names = new String[fontTextname.length];
 		fonts = list;
 		fonts_names = fontTextname;
 		

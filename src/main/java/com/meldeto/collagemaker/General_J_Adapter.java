@@ -229,16 +229,13 @@ public class General_J_Adapter extends BaseAdapter {
 	 */
 	private void setgalleryResource(int position) {
 		if(position==0){
-			gallery_array = new int[frame_icon_array.length];
 			gallery_array = frame_icon_array;
 		}
 		
 		else if(position==1){
-			gallery_array = new int[stickericon_iconarray.length];
 			gallery_array = stickericon_iconarray;
 		}
 		else{
-			gallery_array = new int[effects_array.length];
 			gallery_array = effects_array;
 		}
 	}

@@ -82,7 +82,7 @@ public class CustomHorizontalScrollView extends ScrollView implements
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		Boolean bol = false;
+		boolean bol = false;
 		if (gestureDetector.onTouchEvent(event)) {
 			bol = true;
 		} else {

@@ -185,8 +185,8 @@ public class MyView extends View implements
 
 	// making scale limits
 	void setScaleZoom() {
-		float imgWidth = (float) tempBitmap.getWidth();
-		float imgHeight = (float) tempBitmap.getHeight();
+		float imgWidth = tempBitmap.getWidth();
+		float imgHeight = tempBitmap.getHeight();
 
 		float xRatio = rect.r.width() / imgWidth;
 		float yRatio = rect.r.height() / imgHeight;

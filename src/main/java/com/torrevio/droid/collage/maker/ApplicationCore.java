@@ -308,9 +308,7 @@ public class ApplicationCore {
      * does not check for that.
      */
     MyRectangle createRectangle(float left, float top, float right, float bottom) {
-        MyRectangle mr =
-                new MyRectangle(left + padding, top + padding, right - padding, bottom - padding);
-        return mr;
+        return new MyRectangle(left + padding, top + padding, right - padding, bottom - padding);
     }
 
     /**

@@ -165,8 +165,6 @@ public class CollageResize_J_Activity extends Activity implements
 				padding);
 		this.startMyApplication(layoutCore.generateList());
 
-		Context context;
-
 		try {
 
 			final DisplayMetrics dm = new DisplayMetrics();
@@ -178,8 +176,7 @@ public class CollageResize_J_Activity extends Activity implements
 		} catch (final Exception e) {
 		}
 
-		context = getApplicationContext();
-		Toast.makeText(context, "Click Over Empty Area To Add An Image",
+		Toast.makeText(getApplicationContext(), "Click Over Empty Area To Add An Image",
 				Toast.LENGTH_SHORT).show();
 
 	}
@@ -254,9 +251,7 @@ public class CollageResize_J_Activity extends Activity implements
 					// The cropped bitmaps are recycled once they are saved to files. They must not
 					// be drawn after this point.
 					for (int i = 0; i < this.croppedtempBitmapList.size(); i++) {
-						Bitmap tb;
-						tb = this.croppedtempBitmapList.get(i);
-						tb.recycle();
+						this.croppedtempBitmapList.get(i).recycle();
 					}
 				} catch (final Exception e) {
 				}
@@ -371,15 +366,12 @@ public class CollageResize_J_Activity extends Activity implements
 	 * This returns true only if every slot has a picture. An empty rvList also counts as true.
 	 */
 	private boolean checkImages() {
-		boolean result;
 		for (final MyView myView : this.rvList) {
 			if (myView.tempBitmap == null) {
-				result = false;
-				return result;
+				return false;
 			}
 		}
-		result = true;
-		return result;
+		return true;
 	}
 
 	public void startMyApplication(final RectangleList rectangles) {
@@ -432,7 +424,6 @@ public class CollageResize_J_Activity extends Activity implements
 			// index i get checked next. The static count is lowered too, because later code reads
 			// it as the number of slots.
 			if (this.rvList.get(i).tempBitmap == null) {
-				final MyView view = this.rvList.get(i);
 				MyView.visibility = false;
 				this.rectList.list.remove(i);
 				this.rvList.remove(i);

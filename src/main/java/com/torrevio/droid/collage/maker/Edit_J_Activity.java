@@ -270,9 +270,8 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 				screenWidth);
 		imageView.setLayoutParams(par);
 
-		TextView textView = (TextView) findViewById(R.id.text_view);
-		int height = (new BitmapFactory().decodeResource(this.getResources(),
-				R.drawable.header_collage)).getHeight();
+		int height = BitmapFactory.decodeResource(this.getResources(),
+				R.drawable.header_collage).getHeight();
 		new TextviewListerner(textView, height, imageView).applyListener();
 
 		Intent intent = getIntent();
@@ -284,8 +283,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 
 		croppedtempBitmapList = new ArrayList<Bitmap>();
 		for (int m = 0; m < totalFiles; m++) {
-			String p = cachePath;
-			File directory = new File(p);
+			File directory = new File(cachePath);
 			if (directory.isDirectory())
 				Log.i("icheck", "directory present ");
 			Log.i("icheck", "decoding " + totalFiles + " photos from "
@@ -671,7 +669,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 
 			if (firsttimetext) {
 				findViewById(R.id.done_btn).setBackgroundResource(R.drawable.text_button_normal);
-				((RelativeLayout) findViewById(R.id.text_smily_inner_layout)).setVisibility(View.VISIBLE);
+				findViewById(R.id.text_smily_inner_layout).setVisibility(View.VISIBLE);
 				EditText ed = (EditText) findViewById(R.id.edit_text);
 				ed.setVisibility(View.VISIBLE);
 				ed.invalidate();
@@ -708,8 +706,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 		colorpicker = new ColorPickerView(mContext, this);
 		selV = new SelectionView(mContext, screenWidth, screenWidth, rectList);
 		((LinearLayout) findViewById(R.id.colorpicker)).addView(colorpicker);
-		((LinearLayout) findViewById(R.id.colorpicker))
-				.setVisibility(View.GONE);
+		findViewById(R.id.colorpicker).setVisibility(View.GONE);
 
 		// Doodle toolbar widths add up to screen width: the color chooser and undo take a fifth
 		// each, the seek bar three fifths, all half a fifth tall.
@@ -847,7 +844,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 
 		case R.id.edit_btn:
 			findViewById(R.id.done_btn).setBackgroundResource(R.drawable.text_button_normal);
-			((RelativeLayout) findViewById(R.id.text_smily_inner_layout))
+			findViewById(R.id.text_smily_inner_layout)
 					.setVisibility(View.VISIBLE);
 			EditText ed = (EditText) findViewById(R.id.edit_text);
 			ed.setVisibility(View.VISIBLE);
@@ -923,7 +920,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 
 		case R.id.done_btn:
 			findViewById(R.id.done_btn).setBackgroundResource(R.drawable.text_button_rollover);
-			((RelativeLayout) findViewById(R.id.text_smily_inner_layout))
+			findViewById(R.id.text_smily_inner_layout)
 					.setVisibility(View.GONE);
 			findViewById(R.id.textItem_linarView).setVisibility(View.VISIBLE);
 			hideSoftKeyBoardOnTabClicked(view);
@@ -981,7 +978,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 	}
 
 	private void hideSoftKeyBoardOnTabClicked(View v) {
-		if (v != null && this != null) {
+		if (v != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}

@@ -3,6 +3,7 @@ package com.meldeto.collagemaker;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -183,7 +184,7 @@ public class General_J_Adapter extends BaseAdapter {
          
         // At 320 dpi or more each cell is a fixed 70dp square; below that its side is
         // screenWidth/6, already in pixels.
-        if(Edit_J_Activity.dpi>=320)
+        if(Edit_J_Activity.dpi>=DisplayMetrics.DENSITY_XHIGH)
         {
         	imageView.setLayoutParams(
         			new Gallery.LayoutParams(

@@ -33,7 +33,7 @@ public class ScrollView_J_Adapter {
 				ChooseCollage_J_Activity.screenWidth);
 
 		// Over-scroll mode exists only from API 9, hence the guard and the lint suppression.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			layoutScrollView
 					.setOverScrollMode(CustomHorizontalScrollView.OVER_SCROLL_NEVER);
 		}

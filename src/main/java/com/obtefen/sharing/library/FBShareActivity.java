@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.BaseKeyListener;
 import android.util.Log;
 import android.view.View;
@@ -238,7 +239,7 @@ public class FBShareActivity extends Activity {
 		@Override
 		public int getInputType()
 		{
-			return 0;
+			return InputType.TYPE_NULL;
 		}
 
 		@Override

@@ -170,7 +170,8 @@ public class CollageResize_J_Activity extends Activity implements
 			final DisplayMetrics dm = new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			// The header is hidden on 120 and 160 dpi screens to leave room for the collage.
-			if ((dm.densityDpi == 120) || (dm.densityDpi == 160)) {
+			if ((dm.densityDpi == DisplayMetrics.DENSITY_LOW)
+					|| (dm.densityDpi == DisplayMetrics.DENSITY_MEDIUM)) {
 				this.findViewById(R.id.bheader).setVisibility(View.GONE);
 			}
 		} catch (final Exception e) {
@@ -786,7 +787,7 @@ public class CollageResize_J_Activity extends Activity implements
 						// At 320 dpi the exact rectangle size is requested. Other densities ask
 						// for a square based on the longer side, so the image covers the rectangle
 						// whichever way it is cropped.
-						if (dpi == 320) {
+						if (dpi == DisplayMetrics.DENSITY_XHIGH) {
 							temp = decodeBitmap(rv.rect.imageUri,
 									(int) rv.rect.r.width(),
 									(int) rv.rect.r.height());
@@ -943,7 +944,7 @@ public class CollageResize_J_Activity extends Activity implements
 			// request and the aspect ratio is kept. For example, with a request of 400x200 (ratio
 			// 2), a 600x400 bitmap (ratio 1.5) becomes 400x266, and a 900x300 bitmap (ratio 3)
 			// becomes 600x200.
-			if (CollageResize_J_Activity.dpi == 320) {
+			if (CollageResize_J_Activity.dpi == DisplayMetrics.DENSITY_XHIGH) {
 				final float reqAR = (float) reqWidth / reqHeight;
 
 				final float currAR = (float) bitmap.getWidth()

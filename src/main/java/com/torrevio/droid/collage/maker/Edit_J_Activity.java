@@ -880,7 +880,7 @@ public class Edit_J_Activity extends Activity implements View.OnClickListener {
 		ListView lv = (ListView) view.findViewById(R.id.id_list_view);
 		lv.setAdapter(new Font_J_Adapter(this, fonts, fontforList));
 		lv.setTextFilterEnabled(true);
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		lv.requestFocus(0);
 
 		final Dialog listDialog = new Dialog(this,

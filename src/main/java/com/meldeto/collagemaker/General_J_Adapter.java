@@ -149,10 +149,10 @@ public class General_J_Adapter extends BaseAdapter {
 						
 					};
 	private Context context;
-	public General_J_Adapter(Context c,int n)
+	public General_J_Adapter(Context c,int galleryType)
 	{
 		context = c;
-		setgalleryResource(n);
+		setgalleryResource(galleryType);
 		
 	}
 	/**
@@ -228,12 +228,12 @@ public class General_J_Adapter extends BaseAdapter {
 	 * 0 selects frame icons, 1 sticker icons, any other value the effect icons; the chosen array
 	 * is shared by reference, not copied.
 	 */
-	private void setgalleryResource(int position) {
-		if(position==0){
+	private void setgalleryResource(int galleryType) {
+		if(galleryType==0){
 			gallery_array = frame_icon_array;
 		}
 		
-		else if(position==1){
+		else if(galleryType==1){
 			gallery_array = stickericon_iconarray;
 		}
 		else{

@@ -16,9 +16,9 @@ public class ScrollView_J_Adapter {
 	ChooseCollage_J_Activity parent;
 	TypedArray ta;
 	CustomHorizontalScrollView layoutScrollView;
-	public ScrollView_J_Adapter(LinearLayout hsv,ChooseCollage_J_Activity activity,CustomHorizontalScrollView.OnTouchStop touch)
+	public ScrollView_J_Adapter(LinearLayout layouts,ChooseCollage_J_Activity activity,CustomHorizontalScrollView.OnTouchStop touch)
 	{
-		layoutlayer = hsv;
+		layoutlayer = layouts;
 		parent = activity;
 		ta = parent.getResources().obtainTypedArray(R.array.layoutsIcons);
 		displayItems(touch);

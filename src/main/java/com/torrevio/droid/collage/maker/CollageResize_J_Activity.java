@@ -742,11 +742,11 @@ public class CollageResize_J_Activity extends Activity implements
 	}
 
 	private void createDirectory() {
-		String LOCAL_PATH = Environment.getExternalStorageDirectory()
+		String cameraFolderPath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/CollageMaker/";
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			final File folder = new File(LOCAL_PATH);
+			final File folder = new File(cameraFolderPath);
 			if (!folder.exists()) {
 				folder.mkdir();
 			}

@@ -71,10 +71,10 @@ public class FinalTest {
 			((EditText) share.findViewById(R.id.share_textBox)).setText("At the beach");
 			share.findViewById(R.id.share_btn).performClick();
 			File caption = new File(graph, "photos.upload/caption");
-			for (int i = 0; i < 100 && !caption.exists(); i++) {
+			for (int i = 0; i < 100 && "Uploading image.".equals(ShadowToast.getTextOfLatestToast()); i++) {
 				Thread.sleep(50);
+				Device.idle();
 			}
-			Device.idle();
 
 			assertEquals("At the beach\n" + end.getString(R.string.app_name),
 					new String(Files.readAllBytes(caption.toPath()), StandardCharsets.UTF_8));
